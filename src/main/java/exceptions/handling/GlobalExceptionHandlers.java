@@ -1,0 +1,51 @@
+package exceptions.handling;
+
+import java.util.List;
+import java.util.ServiceLoader;
+
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.sequences.SequencesKt;
+
+public final class GlobalExceptionHandlers {
+    /**
+     * Handlers are found once through ServiceLoader when the class loads. If none are registered,
+     * only the thread's own handler below sees the exception.
+     */
+    private static final List<ExceptionHandler> handlers = SequencesKt.toList(SequencesKt.asSequence(
+            ServiceLoader.load(ExceptionHandler.class, ExceptionHandler.class.getClassLoader()).iterator()));
+
+    /**
+     * Every registered handler gets the cause. If one throws, that failure is combined with the
+     * cause and reported to the current thread's handler, and the loop goes on with the remaining
+     * handlers.
+     */
+    public static final void handleUncaughtException(CoroutineContext context, Throwable cause) {
+        Throwable combined;
+        for (ExceptionHandler handler : handlers) {
+            try {
+                handler.handleException(context, cause);
+            } catch (Throwable handlerError) {
+                Thread currentThread = Thread.currentThread();
+                Thread.UncaughtExceptionHandler uncaughtExceptionHandler = currentThread.getUncaughtExceptionHandler();
+                combined = CoroutineExceptions.combineExceptions(cause, handlerError);
+                uncaughtExceptionHandler.uncaughtException(currentThread, combined);
+            }
+        }
+        Thread currentThread2 = Thread.currentThread();
+        // Attaches the context as a suppressed exception; the outcome is discarded.
+        try {
+            f7.m_2.a_2 companion = f7.m_2.b;
+            ExceptionsKt.addSuppressed(cause, new ContextInfoException(context));
+            f7.m_2.a(Unit.INSTANCE);
+        } catch (Throwable suppressError) {
+            f7.m_2.a_2 companion2 = f7.m_2.b;
+            f7.m_2.a(ResultKt.createFailure(suppressError));
+        }
+        // Runs after the loop, so the thread's uncaught-exception handler gets the cause last,
+        // with the context attached as suppressed.
+        currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, cause);
+    }
+}
