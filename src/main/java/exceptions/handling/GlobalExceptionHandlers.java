@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.ServiceLoader;
 
 import kotlin.ExceptionsKt;
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
@@ -37,12 +38,13 @@ public final class GlobalExceptionHandlers {
         Thread currentThread2 = Thread.currentThread();
         // Attaches the context as a suppressed exception; the outcome is discarded.
         try {
-            f7.m_2.a_2 companion = f7.m_2.b;
+            Result.Companion companion = Result.Companion;
             ExceptionsKt.addSuppressed(cause, new ContextInfoException(context));
-            f7.m_2.a(Unit.INSTANCE);
+            // Result's constructor only returns its value, and Java cannot name it.
+            Object success = Unit.INSTANCE;
         } catch (Throwable suppressError) {
-            f7.m_2.a_2 companion2 = f7.m_2.b;
-            f7.m_2.a(ResultKt.createFailure(suppressError));
+            Result.Companion companion2 = Result.Companion;
+            Object failure = ResultKt.createFailure(suppressError);
         }
         // Runs after the loop, so the thread's uncaught-exception handler gets the cause last,
         // with the context attached as suppressed.

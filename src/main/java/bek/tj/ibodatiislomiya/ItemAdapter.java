@@ -36,7 +36,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         Item item = items.get(position);
-        viewHolder.tt.setText(item.getTitle().trim());
+        viewHolder.tt.setText(item.getText().trim());
         viewHolder.rel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,6 +1,5 @@
 package bek.tj.ibodatiislomiya
 
-import ads.AdHelper
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -16,6 +15,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.yandex.mobile.ads.interstitial.InterstitialAd
+import helpers.AdsHelper
 
 class Main2Activity : AppCompatActivity() {
 
@@ -69,11 +69,11 @@ class Main2Activity : AppCompatActivity() {
 
         val interstitialAdId = resources.getString(R.string.yandex_mezh_id)
         // The callback lets the ad helper come back to finish() once it is done with the ad.
-        interstitialAd = AdHelper.loadInterstitialAd(this, interstitialAdId, "mezh2", 60_000L, { finish() })
+        interstitialAd = AdsHelper.loadInterstitialAd(this, interstitialAdId, "mezh2", 60_000L, { finish() })
 
         val bannerAdId = resources.getString(R.string.yandex_ban_2_id)
         val containerView = findViewById<FrameLayout>(R.id.frameLayout)
-        AdHelper.loadBannerAd(this, bannerAdId, containerView)
+        AdsHelper.loadBanner(this, bannerAdId, containerView)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -89,7 +89,7 @@ class Main2Activity : AppCompatActivity() {
                 // so only the two text blocks and the gap between them are copied.
                 val clip = ClipData.newPlainText(
                     "copied text",
-                    "\n                    ${MainActivity.items!![ItemAdapter.selectedPosition].text}\n     \n                        ${MainActivity.items!![ItemAdapter.selectedPosition].text}\n            ".trimIndent()
+                    "\n                    ${MainActivity.items!![ItemAdapter.selectedPosition].text}\n     \n                        ${MainActivity.items!![ItemAdapter.selectedPosition].description}\n            ".trimIndent()
                 )
                 clipboardManager.setPrimaryClip(clip)
                 Toast.makeText(this, "Нусха олинди!", Toast.LENGTH_SHORT).show()
@@ -104,7 +104,7 @@ class Main2Activity : AppCompatActivity() {
                         Intent.EXTRA_TEXT, """
      ${MainActivity.items!![ItemAdapter.selectedPosition].text}
      
-     ${MainActivity.items!![ItemAdapter.selectedPosition].text}
+     ${MainActivity.items!![ItemAdapter.selectedPosition].description}
      
      https://play.google.com/store/apps/details?id=${appPackageName}
      """.trimIndent()

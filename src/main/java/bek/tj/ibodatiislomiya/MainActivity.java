@@ -71,7 +71,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
     /**
      * Static list, replaced on each onCreate; getItems returns the same object the adapter shows.
      */
-    private static List<Item> items;
+    public static List<Item> items;
     private ItemAdapter adapter;
     private DatabaseHelper databaseHelper;
     private SQLiteDatabase database;
@@ -137,12 +137,12 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
     }
 
     /**
-     * subscribed is written only when task.n() is true. Otherwise it stays false and the next
+     * subscribed is written only when the task succeeded. Otherwise it stays false and the next
      * onCreate subscribes again.
      */
     private static final void onSubscribeComplete(SharedPreferences sharedPreferences, Task task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        if (task.n()) {
+        if (task.isSuccessful()) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putBoolean("subscribed", true);
             edit.apply();
@@ -269,7 +269,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
     public void onBackPressed() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer uses up the back press; nothing else happens.
-        if (drawerLayout.C(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer((int) GravityCompat.START);
             return;
         }
@@ -333,7 +333,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         setSupportActionBar(toolbar);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         int navViewId = R.id.nav_view;
         ((NavigationView) findViewById(navViewId)).setNavigationItemSelectedListener(this);
@@ -391,7 +391,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             RecyclerView recyclerView5 = this.recyclerView;
             Intrinsics.checkNotNull(recyclerView5);
             recyclerView5.setAdapter(itemAdapter);
-            FirebaseMessaging.getInstance().z(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             SharedPreferences sharedPreferences = getSharedPreferences("auth", 0);
             // The flag lives in the "auth" prefs, a separate file from "app". The subscription is
             // retried on each launch until onSubscribeComplete saves the flag.
