@@ -55,7 +55,7 @@ object AdsHelper {
     @JvmStatic
     fun loadInterstitialAd(activity: Activity, adUnitId: String, key: String, intervalMs: Long, onDismissed: () -> Unit): InterstitialAd? {
         val prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE)
-        if (System.currentTimeMillis() - prefs.getLong(key, 0L) < intervalMs) return null
+        if (prefs.contains(key) && System.currentTimeMillis() - prefs.getLong(key, 0L) < intervalMs) return null
         val ad = InterstitialAd(activity)
         ad.setAdUnitId(adUnitId)
         ad.setInterstitialAdEventListener(object : InterstitialAdEventListener {

@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,5 +27,14 @@ final class AppTestSupport {
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 1000, 2000);
         return recyclerView;
+    }
+
+    /** Taps row `position` of a freshly started MainActivity and starts the screen it opens. */
+    static ActivityController<Main2Activity> openRow(int position) {
+        MainActivity activity = launch(null).get();
+        list(activity).getChildAt(position).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(Main2Activity.class, next).setup();
     }
 }
