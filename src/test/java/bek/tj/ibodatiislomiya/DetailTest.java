@@ -55,14 +55,14 @@ public class DetailTest {
 
     @Test
     public void shareSendsBothTextsAndTheStoreLink() {
-        Main2Activity activity = AppTestSupport.openRow(0).get();
+        Main2Activity activity = AppTestSupport.openRow(1).get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.share2));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(activity.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Placeholder text 1\n\nPlaceholder description 1\n\n"
+        assertEquals("Placeholder text 2\n\nPlaceholder description 2\n\n"
                 + "https://play.google.com/store/apps/details?id=bek.tj.ibodatiislomiya", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
