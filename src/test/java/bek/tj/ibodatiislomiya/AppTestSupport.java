@@ -1,6 +1,10 @@
 package bek.tj.ibodatiislomiya;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Starts MainActivity as Android does: Firebase's init provider first, then the launcher activity. */
 final class AppTestSupport {
@@ -27,6 +33,16 @@ final class AppTestSupport {
         recyclerView.measure(0, 0);
         recyclerView.layout(0, 0, 1000, 2000);
         return recyclerView;
+    }
+
+    /** Steps the drawer's closing slide, which Robolectric draws no frames for, and tells whether it is open. */
+    static boolean drawerOpenAfterSettling(MainActivity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        return drawer.isDrawerOpen(GravityCompat.START);
     }
 
     /** Taps row `position` of a freshly started MainActivity and starts the screen it opens. */
