@@ -12,35 +12,34 @@ class TokenRegistry {
 
     fun findLogIdKey(logId: LogId): LogId? {
         val matchedTokens = ArrayList<MutableMap<LogId, LoggedAction>>()
-        // Copies the list under its lock so the search runs without holding it. The maps
-        // themselves are read and changed unlocked.
+        // The maps are read and changed only under the list's lock.
         synchronized(tokenStore.items) {
             matchedTokens.addAll(tokenStore.items)
-        }
 
-        val matchedToken = matchedTokens.find { tokens ->
-            tokens.containsKey(logId)
-        }
+            val matchedToken = matchedTokens.find { tokens ->
+                tokens.containsKey(logId)
+            }
 
-        // Returns the key instance held in the map, which is equal to but not always the same as
-        // the argument.
-        return matchedToken?.keys?.find { it == logId }
+            // Returns the key instance held in the map, which is equal to but not always the same as
+            // the argument.
+            return matchedToken?.keys?.find { it == logId }
+        }
     }
 
     fun removeLogId(logId: LogId, emptyTokenCallback: (Map<LogId, LoggedAction>) -> Unit) {
         val matchedTokens = ArrayList<MutableMap<LogId, LoggedAction>>()
         synchronized(tokenStore.items) {
             matchedTokens.addAll(tokenStore.items)
-        }
 
-        // The first map that actually contained the id has it removed
-        val matchedToken = matchedTokens.find { tokens ->
-            tokens.remove(logId) != null
-        } ?: return
-        // A map left empty goes to the callback first, then is dropped from the store.
-        if (matchedToken.isEmpty()) {
-            emptyTokenCallback(matchedToken)
-            tokenStore.remove(matchedToken)
+            // The first map that actually contained the id has it removed
+            val matchedToken = matchedTokens.find { tokens ->
+                tokens.remove(logId) != null
+            } ?: return
+            // A map left empty goes to the callback first, then is dropped from the store.
+            if (matchedToken.isEmpty()) {
+                emptyTokenCallback(matchedToken)
+                tokenStore.remove(matchedToken)
+            }
         }
     }
 }

@@ -123,7 +123,11 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         } else {
             intent = new Intent(mainActivity, MainActivity.class);
         }
-        mainActivity.startActivity(intent);
+        // With no app for the link the dialog is simply gone and the app stays open.
+        try {
+            mainActivity.startActivity(intent);
+        } catch (ActivityNotFoundException unused) {
+        }
     }
 
     /**
@@ -430,6 +434,14 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             throw new Error("UnableToUpdateDatabase");
         } catch (SQLException e) {
             throw e;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.databaseHelper != null) {
+            this.databaseHelper.close();
         }
     }
 

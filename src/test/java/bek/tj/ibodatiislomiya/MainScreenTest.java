@@ -71,6 +71,11 @@ public class MainScreenTest {
         backToExitDialog(activity).findViewById(R.id.btnCancel).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+
+        activity = AppTestSupport.launch(promo("url", "https://example.com/")).get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        backToExitDialog(activity).findViewById(R.id.btnOK).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
