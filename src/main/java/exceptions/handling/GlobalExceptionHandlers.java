@@ -4,9 +4,6 @@ import java.util.List;
 import java.util.ServiceLoader;
 
 import kotlin.ExceptionsKt;
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.sequences.SequencesKt;
 
@@ -35,19 +32,14 @@ public final class GlobalExceptionHandlers {
                 uncaughtExceptionHandler.uncaughtException(currentThread, combined);
             }
         }
-        Thread currentThread2 = Thread.currentThread();
+        Thread currentThread = Thread.currentThread();
         // Attaches the context as a suppressed exception; the outcome is discarded.
         try {
-            Result.Companion companion = Result.Companion;
             ExceptionsKt.addSuppressed(cause, new ContextInfoException(context));
-            // Result's constructor only returns its value, and Java cannot name it.
-            Object success = Unit.INSTANCE;
         } catch (Throwable suppressError) {
-            Result.Companion companion2 = Result.Companion;
-            Object failure = ResultKt.createFailure(suppressError);
         }
         // Runs after the loop, so the thread's uncaught-exception handler gets the cause last,
         // with the context attached as suppressed.
-        currentThread2.getUncaughtExceptionHandler().uncaughtException(currentThread2, cause);
+        currentThread.getUncaughtExceptionHandler().uncaughtException(currentThread, cause);
     }
 }

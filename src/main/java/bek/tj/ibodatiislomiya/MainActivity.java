@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         Intent intent;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
-        SharedPreferences.Editor edit = mainActivity.getSharedPreferences("app", 0).edit();
+        SharedPreferences.Editor edit = mainActivity.getSharedPreferences("app", MODE_PRIVATE).edit();
         edit.putString("title", "");
         edit.apply();
         dialog.dismiss();
@@ -174,7 +175,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 break;
         }
         ThemeHelper.INSTANCE.applyTheme(str);
-        SharedPreferences.Editor edit = mainActivity.getSharedPreferences("theme_prefs_key", 0).edit();
+        SharedPreferences.Editor edit = mainActivity.getSharedPreferences("theme_prefs_key", MODE_PRIVATE).edit();
         edit.putString("ui_mode", str);
         edit.apply();
     }
@@ -197,15 +198,15 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             startActivity(new Intent(this, InfoActivity.class));
         } else if (itemId == R.id.nav_dark_mode) {
             BottomSheetDialog bottomDialog = new BottomSheetDialog(this, R.style.AppBottomSheetDialogTheme);
-            bottomDialog.requestWindowFeature(1);
+            bottomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (bottomDialog.getWindow() != null) {
-                ColorDrawable colorDrawable = new ColorDrawable(0);
+                ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
                 Window window = bottomDialog.getWindow();
                 Intrinsics.checkNotNull(window);
                 window.setBackgroundDrawable(colorDrawable);
             }
             bottomDialog.setContentView(R.layout.bottom_sheet_dark_mode);
-            SharedPreferences sharedPreferences = getSharedPreferences("theme_prefs_key", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("theme_prefs_key", MODE_PRIVATE);
             String string = sharedPreferences.getString("ui_mode", "");
             if (string == null) {
                 str = "";
@@ -265,7 +266,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + packageName2);
             startActivity(Intent.createChooser(intent, "Поделиться"));
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer((int) GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -274,19 +275,19 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer uses up the back press; nothing else happens.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            drawerLayout.closeDrawer((int) GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
-        SharedPreferences sharedPreferences = getSharedPreferences("app", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("app", MODE_PRIVATE);
         String string = sharedPreferences.getString("title", "");
         Intrinsics.checkNotNull(string);
         // A non-empty title turns back into the exit dialog. The ad and plain back paths run only
         // while title is empty.
         if (string.length() > 0) {
             Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (dialog.getWindow() != null) {
-                ColorDrawable colorDrawable = new ColorDrawable(0);
+                ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
                 Window window = dialog.getWindow();
                 Intrinsics.checkNotNull(window);
                 window.setBackgroundDrawable(colorDrawable);
@@ -332,7 +333,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
         // theme.
         setTheme(R.style.Theme_EnUzPhraseBook_NoActionBar);
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -358,7 +359,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             // is recreated.
             itemCount = 0;
             Intrinsics.checkNotNull(writableDatabase);
-            Cursor rawQuery = writableDatabase.rawQuery("SELECT * FROM tab", (String[]) null);
+            Cursor rawQuery = writableDatabase.rawQuery("SELECT * FROM tab", null);
             // On an empty table isAfterLast is already true here, so the loop is skipped and items
             // stays empty.
             rawQuery.moveToFirst();
@@ -384,7 +385,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             recyclerView2.setHasFixedSize(true);
             RecyclerView recyclerView3 = this.recyclerView;
             Intrinsics.checkNotNull(recyclerView3);
-            recyclerView3.addItemDecoration(new DividerItemDecoration(this, 1));
+            recyclerView3.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             RecyclerView recyclerView4 = this.recyclerView;
             Intrinsics.checkNotNull(recyclerView4);
             recyclerView4.setLayoutManager(new LinearLayoutManager(this));
@@ -396,7 +397,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             Intrinsics.checkNotNull(recyclerView5);
             recyclerView5.setAdapter(itemAdapter);
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-            SharedPreferences sharedPreferences = getSharedPreferences("auth", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("auth", MODE_PRIVATE);
             // The flag lives in the "auth" prefs, a separate file from "app". The subscription is
             // retried on each launch until onSubscribeComplete saves the flag.
             if (!sharedPreferences.getBoolean("subscribed", false)) {

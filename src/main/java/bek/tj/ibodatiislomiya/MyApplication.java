@@ -52,7 +52,7 @@ public final class MyApplication extends Application {
         companion2.setAppContext(applicationContext);
         // The same prefs file and key that MainActivity writes. An unset value passes "" to
         // applyTheme.
-        SharedPreferences sharedPreferences = getSharedPreferences("theme_prefs_key", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("theme_prefs_key", MODE_PRIVATE);
         ThemeHelper themeHelper = ThemeHelper.INSTANCE;
         String string = sharedPreferences.getString("ui_mode", "");
         if (string == null) {
