@@ -218,28 +218,19 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 MaterialRadioButton materialRadioButton = (MaterialRadioButton) bottomDialog.findViewById(R.id.rbtnDarkMode);
                 if (materialRadioButton != null) {
                     materialRadioButton.setChecked(true);
-                }
-                MaterialRadioButton materialRadioButton2 = (MaterialRadioButton) bottomDialog.findViewById(R.id.rbtnDarkMode);
-                if (materialRadioButton2 != null) {
-                    materialRadioButton2.setButtonTintList(ColorStateList.valueOf(ColorUtils.getThemeColor$default(this, R.attr.orange600, null, false, 6, null)));
+                    materialRadioButton.setButtonTintList(ColorStateList.valueOf(ColorUtils.getThemeColor$default(this, R.attr.orange600, null, false, 6, null)));
                 }
             } else if (Intrinsics.areEqual(str, "Light")) {
-                MaterialRadioButton materialRadioButton3 = (MaterialRadioButton) bottomDialog.findViewById(R.id.rbtnLightMode);
-                if (materialRadioButton3 != null) {
-                    materialRadioButton3.setChecked(true);
-                }
-                MaterialRadioButton materialRadioButton4 = (MaterialRadioButton) bottomDialog.findViewById(R.id.rbtnLightMode);
-                if (materialRadioButton4 != null) {
-                    materialRadioButton4.setButtonTintList(ColorStateList.valueOf(ColorUtils.getThemeColor$default(this, R.attr.orange600, null, false, 6, null)));
+                MaterialRadioButton materialRadioButton = (MaterialRadioButton) bottomDialog.findViewById(R.id.rbtnLightMode);
+                if (materialRadioButton != null) {
+                    materialRadioButton.setChecked(true);
+                    materialRadioButton.setButtonTintList(ColorStateList.valueOf(ColorUtils.getThemeColor$default(this, R.attr.orange600, null, false, 6, null)));
                 }
             } else {
-                MaterialRadioButton materialRadioButton5 = (MaterialRadioButton) bottomDialog.findViewById(R.id.rbtnSystemMode);
-                if (materialRadioButton5 != null) {
-                    materialRadioButton5.setChecked(true);
-                }
-                MaterialRadioButton materialRadioButton6 = (MaterialRadioButton) bottomDialog.findViewById(R.id.rbtnSystemMode);
-                if (materialRadioButton6 != null) {
-                    materialRadioButton6.setButtonTintList(ColorStateList.valueOf(ColorUtils.getThemeColor$default(this, R.attr.orange600, null, false, 6, null)));
+                MaterialRadioButton materialRadioButton = (MaterialRadioButton) bottomDialog.findViewById(R.id.rbtnSystemMode);
+                if (materialRadioButton != null) {
+                    materialRadioButton.setChecked(true);
+                    materialRadioButton.setButtonTintList(ColorStateList.valueOf(ColorUtils.getThemeColor$default(this, R.attr.orange600, null, false, 6, null)));
                 }
             }
             // One listener serves all three rows; onThemeOptionClicked tells them apart by view
@@ -260,10 +251,10 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             bottomDialog.show();
         } else if (itemId == R.id.tavsiya) {
             Intent intent = new Intent("android.intent.action.SEND");
-            String packageName2 = getPackageName();
+            String packageName = getPackageName();
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + packageName2);
+            intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + packageName);
             startActivity(Intent.createChooser(intent, "Поделиться"));
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
@@ -303,8 +294,6 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             dialog.show();
         } else if (this.nativeAd != null) {
             Log.d("TESTTEST", "yandexNativeAd != null");
-            NativeAd nativeAd2 = this.nativeAd;
-            Intrinsics.checkNotNull(nativeAd2);
             final class ExitAdCallback extends Lambda implements Function0 {
                 ExitAdCallback() {
                     super(0);
@@ -320,7 +309,7 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                     return Unit.INSTANCE;
                 }
             }
-            AdsHelper.showNativeAd(this, nativeAd2, new ExitAdCallback());
+            AdsHelper.showNativeAd(this, this.nativeAd, new ExitAdCallback());
         } else {
             Log.d("TESTTEST", "else");
             super.onBackPressed();
@@ -378,24 +367,15 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 rawQuery.moveToNext();
             }
             rawQuery.close();
-            int recyclerViewId = R.id.recyclerView;
-            this.recyclerView = (RecyclerView) findViewById(recyclerViewId);
-            RecyclerView recyclerView2 = this.recyclerView;
-            Intrinsics.checkNotNull(recyclerView2);
-            recyclerView2.setHasFixedSize(true);
-            RecyclerView recyclerView3 = this.recyclerView;
-            Intrinsics.checkNotNull(recyclerView3);
-            recyclerView3.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-            RecyclerView recyclerView4 = this.recyclerView;
-            Intrinsics.checkNotNull(recyclerView4);
-            recyclerView4.setLayoutManager(new LinearLayoutManager(this));
+            this.recyclerView = findViewById(R.id.recyclerView);
+            this.recyclerView.setHasFixedSize(true);
+            this.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             // The adapter holds the same list object as items. The activity is its Context for
             // starting Main2Activity.
             ItemAdapter itemAdapter = new ItemAdapter(items, this);
             this.adapter = itemAdapter;
-            RecyclerView recyclerView5 = this.recyclerView;
-            Intrinsics.checkNotNull(recyclerView5);
-            recyclerView5.setAdapter(itemAdapter);
+            this.recyclerView.setAdapter(itemAdapter);
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             SharedPreferences sharedPreferences = getSharedPreferences("auth", MODE_PRIVATE);
             // The flag lives in the "auth" prefs, a separate file from "app". The subscription is
@@ -404,8 +384,8 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
                 FirebaseMessaging.getInstance().subscribeToTopic("salavotlar")
                         .addOnCompleteListener(task -> MainActivity.onSubscribeComplete(sharedPreferences, task));
             }
-            String string3 = getResources().getString(R.string.yandex_native_id);
-            Intrinsics.checkNotNullExpressionValue(string3, "resources.getString(R.string.yandex_native_id)");
+            String nativeAdId = getResources().getString(R.string.yandex_native_id);
+            Intrinsics.checkNotNullExpressionValue(nativeAdId, "resources.getString(R.string.yandex_native_id)");
             final class NativeAdCallback extends Lambda implements Function1 {
                 NativeAdCallback() {
                     super(1);
@@ -424,12 +404,12 @@ public final class MainActivity extends AppCompatActivity implements NavigationV
             }
             // Loads asynchronously; until the callback stores the ad, back presses take the plain
             // path.
-            AdsHelper.loadNativeAd(this, string3, new NativeAdCallback());
-            String string4 = getResources().getString(R.string.yandex_ban_main_id);
-            Intrinsics.checkNotNullExpressionValue(string4, "resources.getString(R.string.yandex_ban_main_id)");
+            AdsHelper.loadNativeAd(this, nativeAdId, new NativeAdCallback());
+            String bannerAdId = getResources().getString(R.string.yandex_ban_main_id);
+            Intrinsics.checkNotNullExpressionValue(bannerAdId, "resources.getString(R.string.yandex_ban_main_id)");
             View findViewById = findViewById(R.id.frameLayout);
             Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<FrameLayout>(R.id.frameLayout)");
-            AdsHelper.loadBanner(this, string4, (ViewGroup) findViewById);
+            AdsHelper.loadBanner(this, bannerAdId, (ViewGroup) findViewById);
             LaunchHelper.init$default(this, null, null, 3, null);
         } catch (IOException unused) {
             throw new Error("UnableToUpdateDatabase");
