@@ -46,19 +46,17 @@ public final class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Companion companion2 = companion;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        companion2.setAppContext(applicationContext);
+        companion.setAppContext(applicationContext);
         // The same prefs file and key that MainActivity writes. An unset value passes "" to
         // applyTheme.
         SharedPreferences sharedPreferences = getSharedPreferences("theme_prefs_key", MODE_PRIVATE);
-        ThemeHelper themeHelper = ThemeHelper.INSTANCE;
         String string = sharedPreferences.getString("ui_mode", "");
         if (string == null) {
             string = "";
         }
-        themeHelper.applyTheme(string);
+        ThemeHelper.INSTANCE.applyTheme(string);
         YandexMetricaConfig build = YandexMetricaConfig.newConfigBuilder(getResources().getString(R.string.yandex_app_metrica)).build();
         Intrinsics.checkNotNullExpressionValue(build, "newConfigBuilder(resourc…\n                .build()");
         YandexMetrica.activate(getApplicationContext(), build);
